@@ -1,0 +1,140 @@
+package com.lemon.android.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Interpolator;
+import android.widget.ImageView;
+
+import com.lemon.android.animation.ViewAnimation;
+import com.lemon.android.animation.ViewMeshAnimation;
+import com.lemon.android.animation.internal.data.MeshData;
+
+/**
+ * An ImageView that can hand its drawing to at most one helper, either a plain ViewAnimation or a
+ * ViewMeshAnimation, as chosen by setLemonAnimation.
+ */
+public class LemonImageView extends ImageView implements ViewMeshAnimation.MeshAnimationCallback, ViewAnimation.AnimationCallback {
+    private ViewAnimation mViewAnimation;
+    private ViewMeshAnimation mViewMeshAnimation;
+
+
+    public LemonImageView(Context context) {
+        super(context);
+    }
+
+    public LemonImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LemonImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The plain helper is checked before the mesh one. When a helper's draw returns true it has
+     * painted this frame, so the ImageView's own drawing is skipped; otherwise super.draw runs as
+     * usual.
+     */
+    @Override
+    public void draw(Canvas canvas) {
+        if (mViewAnimation != null) {
+            if (mViewAnimation.draw(canvas)) {
+                return;
+            } else {
+                super.draw(canvas);
+            }
+        } else if (mViewMeshAnimation != null) {
+            if (mViewMeshAnimation.draw(canvas)) {
+                return;
+            } else {
+                super.draw(canvas);
+            }
+        } else {
+            super.draw(canvas);
+        }
+    }
+
+    /**
+     * Clears and drops both helpers before creating the new one, so at most one field is non-null
+     * afterwards.
+     */
+    public void setLemonAnimation(boolean isMeshAnimation) {
+        if (mViewAnimation != null) {
+            mViewAnimation.clear();
+            mViewAnimation = null;
+        }
+        if (mViewMeshAnimation != null) {
+            mViewMeshAnimation.clear();
+            mViewMeshAnimation = null;
+        }
+        if (isMeshAnimation) {
+            mViewMeshAnimation = new ViewMeshAnimation(this);
+        } else {
+            mViewAnimation = new ViewAnimation(this);
+        }
+    }
+
+    /**
+     * Does nothing unless the last setLemonAnimation call passed true.
+     */
+    public void startViewMeshShowAnimation(String name, MeshData inhaleData, long duration, Interpolator interpolator) {
+        if (mViewMeshAnimation != null) {
+            mViewMeshAnimation.startMeshShowAnimation("MeshInhale", inhaleData, this, duration, interpolator);
+        }
+    }
+
+    public void startViewMeshHideAnimation(String name, MeshData breatheData, long duration, Interpolator interpolator) {
+        if (mViewMeshAnimation != null) {
+            mViewMeshAnimation.startMeshHideAnimation("MeshInhale", breatheData, this, duration, interpolator);
+        }
+    }
+
+    /**
+     * Does nothing unless the last setLemonAnimation call passed false.
+     */
+    public void startViewShowAnimation(String name, int orientation, boolean clockwise, long duration, Interpolator interpolator, ViewAnimation.AnimationCallback callback) {
+        if (mViewAnimation != null) {
+            mViewAnimation.startShowAnimation(name, orientation, clockwise, duration, interpolator, callback);
+        }
+    }
+
+    public void startViewUpdateAnimation(String name, int orientation, boolean clockwise, long duration, Interpolator interpolator, ViewAnimation.AnimationCallback callback) {
+        if (mViewAnimation != null) {
+            mViewAnimation.startUpdateAnimation(name, orientation, clockwise, duration, interpolator, callback);
+        }
+    }
+
+    public void startViewHideAnimation() {
+
+    }
+
+
+    @Override
+    public void onShowAnimationEnd() {
+
+    }
+
+    @Override
+    public void onUpdateAnimationEnd() {
+
+    }
+
+    @Override
+    public void onHideAnimationEnd() {
+    }
+
+    @Override
+    public void onMeshShowAnimationEnd() {
+
+    }
+
+    /**
+     * INVISIBLE rather than GONE, so the view keeps its layout space once the mesh hide ends.
+     */
+    @Override
+    public void onMeshHideAnimationEnd() {
+        setVisibility(View.INVISIBLE);
+    }
+}
