@@ -188,13 +188,12 @@ public abstract class LemonAnimationUtils {
 		Animation anim = new Animation() {
 			@Override
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
-				if (interpolatedTime != 1) {
-					// Height grows from 0 toward viewHeight. For example, 300 px at
-					// interpolatedTime 0.5 gives 150. The view must have layout params.
-					view.getLayoutParams().height = (int)(initialHeight
-							* interpolatedTime);
-					view.requestLayout();
-				}
+				// Height grows from 0 to viewHeight, which the last frame (interpolatedTime 1)
+				// sets. For example, 300 px at interpolatedTime 0.5 gives 150. The view must have
+				// layout params.
+				view.getLayoutParams().height = (int)(initialHeight
+						* interpolatedTime);
+				view.requestLayout();
 			}
 
 			// Reports that this animation changes the view's bounds.

@@ -107,7 +107,9 @@ public class LemonImageView extends ImageView implements ViewMeshAnimation.MeshA
     }
 
     public void startViewHideAnimation() {
-
+        if (mViewAnimation != null) {
+            mViewAnimation.startHideAnimation(ViewAnimation.NORMAL, ViewAnimation.HORIZONTAL, false, 0, null, this);
+        }
     }
 
 
@@ -123,6 +125,7 @@ public class LemonImageView extends ImageView implements ViewMeshAnimation.MeshA
 
     @Override
     public void onHideAnimationEnd() {
+        setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.lemon.android.animation.ViewAnimation;
 import com.lemon.android.animation.ViewMeshAnimation;
+import com.lemon.android.animation.internal.data.MeshData;
 
 /**
  * A layout that draws through at most one helper, either plain or mesh, and acts as the callback
@@ -95,6 +96,21 @@ public class LemonRelativeLayout extends RelativeLayout implements ViewMeshAnima
         }
     }
 
+    /**
+     * Does nothing unless the last setLemonAnimation call passed true.
+     */
+    public void startViewMeshShowAnimation(String name, MeshData inhaleData, long duration, Interpolator interpolator) {
+        if (mViewMeshAnimation != null) {
+            mViewMeshAnimation.startMeshShowAnimation("MeshInhale", inhaleData, this, duration, interpolator);
+        }
+    }
+
+    public void startViewMeshHideAnimation(String name, MeshData breatheData, long duration, Interpolator interpolator) {
+        if (mViewMeshAnimation != null) {
+            mViewMeshAnimation.startMeshHideAnimation("MeshInhale", breatheData, this, duration, interpolator);
+        }
+    }
+
     @Override
     public void onShowAnimationEnd() {
 
@@ -134,6 +150,6 @@ public class LemonRelativeLayout extends RelativeLayout implements ViewMeshAnima
 
     @Override
     public void onMeshHideAnimationEnd() {
-
+        setVisibility(View.INVISIBLE);
     }
 }
