@@ -133,8 +133,8 @@ public class ViewAnimation {
 			boolean isReverse, long duration, Interpolator interpolator, AnimationCallback callback,
 			int startType) {
 		// An invalid orientation returns before anything is cleared, so a running animation keeps
-		// going.
-		if(animOrientation != HORIZONTAL && animOrientation != VERTICAL) {
+		// going. Without a target view (none given, or after clear()) nothing is started.
+		if(mTargetView == null || (animOrientation != HORIZONTAL && animOrientation != VERTICAL)) {
 			return;
 		}
 		// A replaced animation never reaches onAnimationEnd, so its end callback is not called.
@@ -353,32 +353,33 @@ public class ViewAnimation {
 	 */
 	private boolean onAnimationEnd(int startType) {
 		// State is cleared after every end, so the next draw() returns false. Only hide returns
-		// true, telling the caller the view has hidden itself.
+		// true, telling the caller the view has hidden itself. The callback runs after the
+		// clearing, so it may start a new animation or call clear().
 		if(startType == 0) {
+			mViewInfoController.clear();
+			mViewInfoController = null;
+			mBaseTransition = null;
 			if(mAnimationCallback != null) {
 				mAnimationCallback.onShowAnimationEnd();
 			}
+			return false;
+		} else if(startType == 1) {
 			mViewInfoController.clear();
 			mViewInfoController = null;
 			mBaseTransition = null;
-			return false;
-		} else if(startType == 1) {
 			if(mAnimationCallback != null) {
 				mAnimationCallback.onUpdateAnimationEnd();
 			}
+			return false;
+		} else if(startType == 2) {
 			mViewInfoController.clear();
 			mViewInfoController = null;
 			mBaseTransition = null;
-			return false;
-		} else if(startType == 2) {
 			if(mAnimationCallback != null) {
 				mAnimationCallback.onHideAnimationEnd();
 			} else if(DEBUG) {
 				Log.e(TAG, "onAnimationEnd : ITSELF-HIDE mAnimationCallback == null");
 			}
-			mViewInfoController.clear();
-			mViewInfoController = null;
-			mBaseTransition = null;
 			return true;
 		}
 		return false;

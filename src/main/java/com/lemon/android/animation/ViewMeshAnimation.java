@@ -124,6 +124,10 @@ public class ViewMeshAnimation {
      */
     private void startMeshAnimation(String meshAnimationType, MeshData meshData, MeshAnimationCallback callback,
                                     long duration, Interpolator interpolator, int startAnimationType) {
+        // Without a target view (none given, or after clear()) nothing is started.
+        if (mTargetView == null) {
+            return;
+        }
         /* 开启动画控制类 */
         clearPreviousAnimation();
 
@@ -269,36 +273,37 @@ public class ViewMeshAnimation {
      */
     private boolean onAnimationEnd(int animationType) {
         // The return value becomes draw's result: false after a show animation, true after a hide
-        // animation. In both paths the callback runs before the controllers are released and is
-        // then dropped, so it fires once. Afterwards draw returns false until the next start.
+        // animation. In both paths the controllers are released and the callback dropped before it
+        // runs, so it fires once and may start a new animation or call clear(). Afterwards draw
+        // returns false until the next start.
         boolean animationEnd = false;
+        MeshAnimationCallback callback = mMeshAnimationCallback;
         if (animationType == 0) {
             animationEnd = false;
-            if (mMeshAnimationCallback != null) {
-                mMeshAnimationCallback.onMeshShowAnimationEnd();
-            }
             // 类似于析构函数的作用，将自己申请的对象资源释放了
             mMeshInfoController.clear();
             mMeshInfoController = null;
             mViewInfoController.clear();
             mViewInfoController = null;
             mMeshAnimationCallback = null;
+            if (callback != null) {
+                callback.onMeshShowAnimationEnd();
+            }
         } else if (animationType == 2) {
             animationEnd = true;
-            if (mMeshAnimationCallback != null) {
-                mMeshAnimationCallback.onMeshHideAnimationEnd();
+            // 类似于析构函数的作用，将自己申请的对象资源释放了
+            mMeshInfoController.clear();
+            mMeshInfoController = null;
+            mViewInfoController.clear();
+            mViewInfoController = null;
+            mMeshAnimationCallback = null;
+            if (callback != null) {
+                callback.onMeshHideAnimationEnd();
             } else {
                 if (DEBUG) {
                     Log.e(TAG, "onAnimationEnd : mAnimationViewInfoController.mMeshHideAnimationCallback == null");
                 }
             }
-
-            // 类似于析构函数的作用，将自己申请的对象资源释放了
-            mMeshInfoController.clear();
-            mMeshInfoController = null;
-            mViewInfoController.clear();
-            mViewInfoController = null;
-            mMeshAnimationCallback = null;
         }
         return animationEnd;
     }

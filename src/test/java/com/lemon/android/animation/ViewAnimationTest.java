@@ -149,7 +149,35 @@ public class ViewAnimationTest {
         mView.animation.startUpdateAnimation(ViewAnimation.NORMAL, ViewAnimation.HORIZONTAL, false,
                 1000, null, mCallback);
         assertFalse(mView.animation.draw(new Canvas()));
-        // without a target view nothing is drawn
-        assertFalse(new ViewAnimation(null).draw(new Canvas()));
+        // without a target view, or after clear(), a start does nothing and nothing is drawn
+        ViewAnimation noTarget = new ViewAnimation(null);
+        noTarget.startShowAnimation(ViewAnimation.NORMAL, ViewAnimation.HORIZONTAL, false, 1000, null, null);
+        assertFalse(noTarget.draw(new Canvas()));
+        mView.animation.clear();
+        mView.animation.startHideAnimation(ViewAnimation.BOX, ViewAnimation.VERTICAL, false, 1000, null, null);
+        assertFalse(mView.animation.draw(new Canvas()));
+    }
+
+    @Test
+    public void anEndCallbackMayStartAgainOrClear() {
+        final ViewAnimation animation = mView.animation;
+        animation.startHideAnimation(ViewAnimation.NORMAL, ViewAnimation.HORIZONTAL, false, 1000, null,
+                new ViewAnimation.AnimationCallback() {
+            public void onShowAnimationEnd() { mEnded.append("show "); animation.clear(); }
+            public void onUpdateAnimationEnd() { }
+            public void onHideAnimationEnd() {
+                mEnded.append("hide ");
+                animation.startShowAnimation(ViewAnimation.NORMAL, ViewAnimation.HORIZONTAL, false,
+                        1000, null, null);
+            }
+        });
+        Frames.draw(mView, 0);
+        Frames.draw(mView, 1000);
+        // the show started by the hide's end runs, and its end may clear the animation
+        Frames.draw(mView, 1016);
+        assertTrue(mView.helperDrew);
+        Frames.draw(mView, 2016);
+        assertFalse(mView.helperDrew);
+        assertEquals("hide show ", mEnded.toString());
     }
 }

@@ -75,12 +75,43 @@ public class ViewMeshAnimationTest {
     }
 
     @Test
-    public void aViewOfZeroSizeDrawsNoMesh() {
+    public void startsThatDrawNoMesh() {
         Activity activity = Frames.activity();
         HostView empty = Frames.attach(activity, new HostView(activity, Color.RED), 0, 0);
         ViewMeshAnimation animation = new ViewMeshAnimation(empty);
         animation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, new MeshData(16, 2), mCallback,
                 1000, null);
         assertFalse(animation.draw(new Canvas()));
+        // without a target view, or after clear(), a start does nothing
+        ViewMeshAnimation noTarget = new ViewMeshAnimation(null);
+        noTarget.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, new MeshData(16, 2), mCallback,
+                1000, null);
+        assertFalse(noTarget.draw(new Canvas()));
+        mView.meshAnimation.clear();
+        mView.meshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, new MeshData(16, 2),
+                mCallback, 1000, null);
+        assertFalse(mView.meshAnimation.draw(new Canvas()));
+    }
+
+    @Test
+    public void anEndCallbackMayStartAgainOrClear() {
+        final ViewMeshAnimation animation = mView.meshAnimation;
+        animation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, new MeshData(16, 2),
+                new ViewMeshAnimation.MeshAnimationCallback() {
+            public void onMeshShowAnimationEnd() { mEnded.append("show "); animation.clear(); }
+            public void onMeshHideAnimationEnd() {
+                mEnded.append("hide ");
+                animation.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, new MeshData(16, 2), this,
+                        1000, null);
+            }
+        }, 1000, null);
+        Frames.draw(mView, 0);
+        Frames.draw(mView, 1000);
+        // the show started by the hide's end runs, and its end may clear the animation
+        Frames.draw(mView, 1016);
+        assertTrue(mView.helperDrew);
+        Frames.draw(mView, 2016);
+        assertFalse(mView.helperDrew);
+        assertEquals("hide show ", mEnded.toString());
     }
 }

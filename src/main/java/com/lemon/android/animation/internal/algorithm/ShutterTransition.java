@@ -43,13 +43,13 @@ public class ShutterTransition extends BaseTransition {
             // 400 and pos 1 give 100..200.
             left = pos * view.getWidth() / mViewBreaks;
             top = 0;
-            right = left + view.getWidth() / mViewBreaks;
+            right = (pos + 1) * view.getWidth() / mViewBreaks;
             bottom = view.getHeight();
         } else {
             left = 0;
             top = pos * view.getHeight() / mViewBreaks;
             right = view.getWidth();
-            bottom = top + view.getHeight() / mViewBreaks;
+            bottom = (pos + 1) * view.getHeight() / mViewBreaks;
         }
         info.mBounds.set(left, top, right, bottom);
         info.mBoundsDirty = true;
