@@ -151,10 +151,12 @@ public class ViewAnimationTest {
         assertFalse(mView.animation.draw(new Canvas()));
         // without a target view, or after clear(), a start does nothing and nothing is drawn
         ViewAnimation noTarget = new ViewAnimation(null);
-        noTarget.startShowAnimation(ViewAnimation.NORMAL, ViewAnimation.HORIZONTAL, false, 1000, null, null);
+        noTarget.startShowAnimation(ViewAnimation.NORMAL, ViewAnimation.HORIZONTAL, false, 1000, null,
+                null);
         assertFalse(noTarget.draw(new Canvas()));
         mView.animation.clear();
-        mView.animation.startHideAnimation(ViewAnimation.BOX, ViewAnimation.VERTICAL, false, 1000, null, null);
+        mView.animation.startHideAnimation(ViewAnimation.BOX, ViewAnimation.VERTICAL, false, 1000, null,
+                null);
         assertFalse(mView.animation.draw(new Canvas()));
     }
 
