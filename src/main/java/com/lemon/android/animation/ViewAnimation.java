@@ -87,10 +87,8 @@ public class ViewAnimation {
 	public void startShowAnimation(String animatType, int animOrientation,
 			boolean isReverse, long duration,
 			Interpolator interpolator, AnimationCallback callback) {
-		// startType 0 means show, 1 update and 2 hide. initViewInfoController and onAnimationEnd
-		// rely on these codes.
 		startAnimation(animatType, animOrientation, isReverse,
-				duration, interpolator, callback, 0);
+				duration, interpolator, callback, ViewInfoController.START_ANIMATION_SHOW);
 	}
 	
 	/**
@@ -101,7 +99,7 @@ public class ViewAnimation {
 			boolean isReverse, long duration,
 			Interpolator interpolator, AnimationCallback callback) {
 		startAnimation(animatType, animOrientation, isReverse,
-				duration, interpolator, callback, 1);
+				duration, interpolator, callback, ViewInfoController.START_ANIMATION_UPDATE);
 	}
 	
 	/**
@@ -112,7 +110,7 @@ public class ViewAnimation {
 			boolean isReverse, long duration,
 			Interpolator interpolator, AnimationCallback callback) {
 		startAnimation(animatType, animOrientation, isReverse,
-				duration, interpolator, callback, 2);
+				duration, interpolator, callback, ViewInfoController.START_ANIMATION_HIDE);
 	}
 	
 	/**
@@ -212,9 +210,10 @@ public class ViewAnimation {
 			viewInfoController.setInterpolator(interpolator);
 		}
 		viewInfoController.setStartAnimationType(startType);
-		if(startType == 1) {
+		if(startType == ViewInfoController.START_ANIMATION_UPDATE) {
 			viewInfoController.addUpdateViewInfo(mTargetView, isReverse);
-		} else if(startType == 0 || startType == 2){
+		} else if(startType == ViewInfoController.START_ANIMATION_SHOW ||
+				startType == ViewInfoController.START_ANIMATION_HIDE){
 			viewInfoController.addShowOrHideViewInfo(mTargetView, isReverse);
 		}
 	}
@@ -355,7 +354,7 @@ public class ViewAnimation {
 		// State is cleared after every end, so the next draw() returns false. Only hide returns
 		// true, telling the caller the view has hidden itself. The callback runs after the
 		// clearing, so it may start a new animation or call clear().
-		if(startType == 0) {
+		if(startType == ViewInfoController.START_ANIMATION_SHOW) {
 			mViewInfoController.clear();
 			mViewInfoController = null;
 			mBaseTransition = null;
@@ -363,7 +362,7 @@ public class ViewAnimation {
 				mAnimationCallback.onShowAnimationEnd();
 			}
 			return false;
-		} else if(startType == 1) {
+		} else if(startType == ViewInfoController.START_ANIMATION_UPDATE) {
 			mViewInfoController.clear();
 			mViewInfoController = null;
 			mBaseTransition = null;
@@ -371,7 +370,7 @@ public class ViewAnimation {
 				mAnimationCallback.onUpdateAnimationEnd();
 			}
 			return false;
-		} else if(startType == 2) {
+		} else if(startType == ViewInfoController.START_ANIMATION_HIDE) {
 			mViewInfoController.clear();
 			mViewInfoController = null;
 			mBaseTransition = null;

@@ -92,9 +92,9 @@ public class ViewMeshAnimation {
      */
     public void startMeshHideAnimation(String meshAnimationType, MeshData meshData, MeshAnimationCallback callback,
                                        long duration, Interpolator interpolator) {
-        // Type 2 is the hide path. onAnimationEnd returns true only for this type, and draw passes
-        // that value on.
-        startMeshAnimation(meshAnimationType, meshData, callback, duration, interpolator, 2);
+        // onAnimationEnd returns true only for the hide type, and draw passes that value on.
+        startMeshAnimation(meshAnimationType, meshData, callback, duration, interpolator,
+                ViewInfoController.START_ANIMATION_HIDE);
     }
 
     /**
@@ -109,9 +109,10 @@ public class ViewMeshAnimation {
      */
     public void startMeshShowAnimation(String meshAnimationType, MeshData meshData, MeshAnimationCallback callback,
                                        long duration, Interpolator interpolator) {
-        // Type 0 is the show path. The target view is added with true here, and onAnimationEnd
-        // returns false when it ends.
-        startMeshAnimation(meshAnimationType, meshData, callback, duration, interpolator, 0);
+        // For a show the target view is added with true, and onAnimationEnd returns false when it
+        // ends.
+        startMeshAnimation(meshAnimationType, meshData, callback, duration, interpolator,
+                ViewInfoController.START_ANIMATION_SHOW);
     }
 
     /**
@@ -209,11 +210,11 @@ public class ViewMeshAnimation {
         }
         viewInfoController.setStartAnimationType(startAnimationType);
 
-        // Only types 0 and 2 add the target view. Any other type leaves the container empty, and
+        // Only show and hide add the target view. Any other type leaves the container empty, and
         // draw then returns false.
-        if (startAnimationType == 0) {
+        if (startAnimationType == ViewInfoController.START_ANIMATION_SHOW) {
             viewInfoController.addMeshViewInfo(mTargetView, true);
-        } else if (startAnimationType == 2) {
+        } else if (startAnimationType == ViewInfoController.START_ANIMATION_HIDE) {
             // This is the same instance as viewInfoController, because the caller assigns the
             // field before calling this method.
             mViewInfoController.addMeshViewInfo(mTargetView, false);
@@ -278,7 +279,7 @@ public class ViewMeshAnimation {
         // returns false until the next start.
         boolean animationEnd = false;
         MeshAnimationCallback callback = mMeshAnimationCallback;
-        if (animationType == 0) {
+        if (animationType == ViewInfoController.START_ANIMATION_SHOW) {
             animationEnd = false;
             // 类似于析构函数的作用，将自己申请的对象资源释放了
             mMeshInfoController.clear();
@@ -289,7 +290,7 @@ public class ViewMeshAnimation {
             if (callback != null) {
                 callback.onMeshShowAnimationEnd();
             }
-        } else if (animationType == 2) {
+        } else if (animationType == ViewInfoController.START_ANIMATION_HIDE) {
             animationEnd = true;
             // 类似于析构函数的作用，将自己申请的对象资源释放了
             mMeshInfoController.clear();
