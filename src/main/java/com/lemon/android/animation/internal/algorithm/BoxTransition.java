@@ -60,7 +60,7 @@ public class BoxTransition extends BaseTransition {
             transformationInfo.mPivotY = AlgorithmUtil.algorithmModifyPivotY(
                     view, pivotY);
             // Fraction 1 rotates -90 degrees and 0.5 rotates -45 degrees about the Y axis.
-            transformationInfo.mRotationY = -90 * fraction;
+            transformationInfo.mRotationY = -ROTATION_ANGLE * fraction;
             transformationInfo.mMatrixDirty = true;
         }
         // 默认是垂直方向
@@ -86,7 +86,7 @@ public class BoxTransition extends BaseTransition {
             transformationInfo.mPivotY = AlgorithmUtil.algorithmModifyPivotY(
                     view, pivotY);
             // Rotation is about the X axis with the opposite sign: fraction 0.5 gives 45 degrees.
-            transformationInfo.mRotationX = 90 * fraction;
+            transformationInfo.mRotationX = ROTATION_ANGLE * fraction;
             transformationInfo.mMatrixDirty = true;
         }
 

@@ -7,7 +7,7 @@ import com.lemon.android.animation.internal.util.AlgorithmUtil;
 
 /**
  * Splits the view into mViewBreaks strips, four by default, and turns each strip about its own
- * centre. Orientation 0 gives vertical strips across the width; any other value gives horizontal
+ * centre. HORIZONTAL gives vertical strips across the width; any other value gives horizontal
  * strips down the height.
  */
 public class ShutterTransition extends BaseTransition {
@@ -22,7 +22,7 @@ public class ShutterTransition extends BaseTransition {
     @Override
     protected boolean setTransformationInfo(View view, int pos, float factor, TransformationInfo info) {
         float camera_distance = 0;
-        if (mOrientation == 0) {
+        if (mOrientation == HORIZONTAL) {
             // The camera distance is negative and grows with the strip's length. For example, a
             // width of 400 gives -1068.
             camera_distance = -1 * view.getWidth() * CAMERA_DISTANCE_FACTOR;
@@ -38,7 +38,7 @@ public class ShutterTransition extends BaseTransition {
         int left = 0, top = 0, right = 0, bottom = 0;
         float pivotX = 0, pivotY = 0;
 
-        if (mOrientation == 0) {
+        if (mOrientation == HORIZONTAL) {
             // Multiplying before the integer divide keeps strip edges exact. For example, width
             // 400 and pos 1 give 100..200.
             left = pos * view.getWidth() / mViewBreaks;
@@ -54,7 +54,7 @@ public class ShutterTransition extends BaseTransition {
         info.mBounds.set(left, top, right, bottom);
         info.mBoundsDirty = true;
 
-        if (mOrientation == 0) {
+        if (mOrientation == HORIZONTAL) {
             // Pivot at the strip centre. For example, width 400 and pos 1 give 100 + 50 = 150.
             pivotX = (float) pos * view.getWidth() / mViewBreaks + view.getWidth() / (2 * mViewBreaks);
             pivotY = view.getHeight() / 2.0f;
@@ -65,7 +65,7 @@ public class ShutterTransition extends BaseTransition {
         info.mPivotX = AlgorithmUtil.algorithmModifyPivotX(view, pivotX);
         info.mPivotY = AlgorithmUtil.algorithmModifyPivotY(view, pivotY);
 
-        if (mOrientation == 0) {
+        if (mOrientation == HORIZONTAL) {
             // Factors above 0.5 or in [-1, -0.5] return false. The range (0, 0.5] turns the strip
             // up to 90 degrees one way, and (-0.5, 0] turns it the other way. Factors below -1
             // reach the last branch.
