@@ -81,13 +81,13 @@ public class LemonImageView extends ImageView implements ViewMeshAnimation.MeshA
      */
     public void startViewMeshShowAnimation(String name, MeshData inhaleData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshShowAnimation("MeshInhale", inhaleData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, inhaleData, this, duration, interpolator);
         }
     }
 
     public void startViewMeshHideAnimation(String name, MeshData breatheData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshHideAnimation("MeshInhale", breatheData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, breatheData, this, duration, interpolator);
         }
     }
 

@@ -68,7 +68,7 @@ public class LemonLinearLayout extends LinearLayout {
             outhaleData = new MeshData(16, 2);
         }
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshHideAnimation("MeshInhale", outhaleData, callback, duration, interpolator);
+            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, outhaleData, callback, duration, interpolator);
         }
     }
 

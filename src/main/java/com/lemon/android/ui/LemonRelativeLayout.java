@@ -101,13 +101,13 @@ public class LemonRelativeLayout extends RelativeLayout implements ViewMeshAnima
      */
     public void startViewMeshShowAnimation(String name, MeshData inhaleData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshShowAnimation("MeshInhale", inhaleData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, inhaleData, this, duration, interpolator);
         }
     }
 
     public void startViewMeshHideAnimation(String name, MeshData breatheData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshHideAnimation("MeshInhale", breatheData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, breatheData, this, duration, interpolator);
         }
     }
 
