@@ -79,30 +79,30 @@ public class LemonImageView extends ImageView implements ViewMeshAnimation.MeshA
     /**
      * Does nothing unless the last setLemonAnimation call passed true.
      */
-    public void startViewMeshShowAnimation(String name, MeshData inhaleData, long duration, Interpolator interpolator) {
+    public void startViewMeshShowAnimation(String name, MeshData meshData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, inhaleData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, meshData, this, duration, interpolator);
         }
     }
 
-    public void startViewMeshHideAnimation(String name, MeshData breatheData, long duration, Interpolator interpolator) {
+    public void startViewMeshHideAnimation(String name, MeshData meshData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, breatheData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, meshData, this, duration, interpolator);
         }
     }
 
     /**
      * Does nothing unless the last setLemonAnimation call passed false.
      */
-    public void startViewShowAnimation(String name, int orientation, boolean clockwise, long duration, Interpolator interpolator, ViewAnimation.AnimationCallback callback) {
+    public void startViewShowAnimation(String name, int orientation, boolean isReverse, long duration, Interpolator interpolator, ViewAnimation.AnimationCallback callback) {
         if (mViewAnimation != null) {
-            mViewAnimation.startShowAnimation(name, orientation, clockwise, duration, interpolator, callback);
+            mViewAnimation.startShowAnimation(name, orientation, isReverse, duration, interpolator, callback);
         }
     }
 
-    public void startViewUpdateAnimation(String name, int orientation, boolean clockwise, long duration, Interpolator interpolator, ViewAnimation.AnimationCallback callback) {
+    public void startViewUpdateAnimation(String name, int orientation, boolean isReverse, long duration, Interpolator interpolator, ViewAnimation.AnimationCallback callback) {
         if (mViewAnimation != null) {
-            mViewAnimation.startUpdateAnimation(name, orientation, clockwise, duration, interpolator, callback);
+            mViewAnimation.startUpdateAnimation(name, orientation, isReverse, duration, interpolator, callback);
         }
     }
 

@@ -62,13 +62,13 @@ public class LemonLinearLayout extends LinearLayout {
         }
     }
 
-    public void startMeshHideAnimation(String name, MeshData outhaleData, ViewMeshAnimation.MeshAnimationCallback callback, long duration, Interpolator interpolator) {
+    public void startMeshHideAnimation(String name, MeshData meshData, ViewMeshAnimation.MeshAnimationCallback callback, long duration, Interpolator interpolator) {
         // A null mesh falls back to a MeshData(16, 2) so the hide call always receives data.
-        if (outhaleData == null) {
-            outhaleData = new MeshData(16, 2);
+        if (meshData == null) {
+            meshData = new MeshData(16, 2);
         }
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, outhaleData, callback, duration, interpolator);
+            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, meshData, callback, duration, interpolator);
         }
     }
 

@@ -75,7 +75,7 @@ public class LemonRelativeLayout extends RelativeLayout implements ViewMeshAnima
     }
 
     /**
-     * Show always passes clockwise true, and hide passes false. Both do nothing unless the plain
+     * Show always passes isReverse true, and hide passes false. Both do nothing unless the plain
      * helper is set.
      */
     public void startShowAnimation(String name, int orientation, long duration, Interpolator interpolator) {
@@ -90,24 +90,24 @@ public class LemonRelativeLayout extends RelativeLayout implements ViewMeshAnima
         }
     }
 
-    public void startUpdateAnimation(String name, int orientation, boolean clockwise, long duration, Interpolator interpolator) {
+    public void startUpdateAnimation(String name, int orientation, boolean isReverse, long duration, Interpolator interpolator) {
         if (mViewAnimation != null) {
-            mViewAnimation.startUpdateAnimation(name, orientation, clockwise, duration, interpolator, this);
+            mViewAnimation.startUpdateAnimation(name, orientation, isReverse, duration, interpolator, this);
         }
     }
 
     /**
      * Does nothing unless the last setLemonAnimation call passed true.
      */
-    public void startViewMeshShowAnimation(String name, MeshData inhaleData, long duration, Interpolator interpolator) {
+    public void startViewMeshShowAnimation(String name, MeshData meshData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, inhaleData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshShowAnimation(ViewMeshAnimation.MESH_INHALE, meshData, this, duration, interpolator);
         }
     }
 
-    public void startViewMeshHideAnimation(String name, MeshData breatheData, long duration, Interpolator interpolator) {
+    public void startViewMeshHideAnimation(String name, MeshData meshData, long duration, Interpolator interpolator) {
         if (mViewMeshAnimation != null) {
-            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, breatheData, this, duration, interpolator);
+            mViewMeshAnimation.startMeshHideAnimation(ViewMeshAnimation.MESH_INHALE, meshData, this, duration, interpolator);
         }
     }
 
