@@ -293,19 +293,14 @@ public class ViewAnimation {
 					continue;
 				}
 				View targetView = viewInfo.getView();
-				int sx = 0;
-				int sy = 0;
 				// restoreToCount(cc) below pops this save and any layer pushed after it, so each
 				// piece starts from the same canvas state.
 				int cc = canvas.save();
 				if(!transformationInfo.getBoundsDirty()) {
 					AlgorithmUtil.algorithmModifyViewRect(targetView, transformationInfo.getBoundsRect());
 				}
-				transformationInfo.getBoundsRect().offset(-sx, -sy);
 				if (transformationInfo.getMatrixDirty()) {
-					canvas.translate(-sx, -sy);
 					canvas.concat(transformationInfo.getMatrix());
-					canvas.translate(sx, sy);
 				}
 				if (transformationInfo.getBoundsDirty()){
 					// Clipping keeps the drawing inside this piece's rect.

@@ -215,9 +215,7 @@ public class ViewMeshAnimation {
         if (startAnimationType == ViewInfoController.START_ANIMATION_SHOW) {
             viewInfoController.addMeshViewInfo(mTargetView, true);
         } else if (startAnimationType == ViewInfoController.START_ANIMATION_HIDE) {
-            // This is the same instance as viewInfoController, because the caller assigns the
-            // field before calling this method.
-            mViewInfoController.addMeshViewInfo(mTargetView, false);
+            viewInfoController.addMeshViewInfo(mTargetView, false);
         }
     }
 

@@ -135,10 +135,8 @@ public abstract class BaseTransition {
         View view = viewInfo.getView();
         float fraction = viewInfo.getFraction();
 
-        boolean isTransition = setTransformationInfo(view, viewBreaksIndex,
+        return setTransformationInfo(view, viewBreaksIndex,
                 fraction, transformationInfo);
-
-        return isTransition;
     }
 
     /**

@@ -141,16 +141,13 @@ public class MeshInfoController {
 			Vertex v = mVertexsContainer[y * (w + 1) + x];
 			float a = v.getStartLocationX()-v.getStopLocationX();
 			float b = v.getStartLocationY()-v.getStopLocationY();
-			float result = FloatMath.sqrt(a*a+b*b);
-			return result;
+			return FloatMath.sqrt(a*a+b*b);
 		}
 		
 		private void initMeshDxy(Rect bounds,int w, int h) {
-			int b_w = bounds.width();
 			// With a zero w or h, the float division gives Infinity or NaN.
-			mMeshDx = (float) b_w / w;
-			int b_h = bounds.height();
-			mMeshDy = (float) b_h / h;
+			mMeshDx = (float) bounds.width() / w;
+			mMeshDy = (float) bounds.height() / h;
 		}
 		
 		public void clear() {
