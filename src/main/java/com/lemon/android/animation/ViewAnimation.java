@@ -281,8 +281,8 @@ public class ViewAnimation {
 				int index = baseTransition.getViewDrawingOrder(viewCounts, i, j,
 						viewInfo.getFraction(), isReverse);
 				viewInfo = viewInfosContainer.get(index);
-				int viewIndex = baseTransition.getViewBreakOrder(j, viewInfo.getFraction());
-				boolean toDraw = baseTransition.updateTransformationInfo(viewInfo, viewIndex,
+				int viewBreaksIndex = baseTransition.getViewBreakOrder(j, viewInfo.getFraction());
+				boolean toDraw = baseTransition.updateTransformationInfo(viewInfo, viewBreaksIndex,
 						transformationInfo);
 				if(!toDraw) {
 					continue;
@@ -293,9 +293,9 @@ public class ViewAnimation {
 					continue;
 				}
 				View targetView = viewInfo.getView();
-				// restoreToCount(cc) below pops this save and any layer pushed after it, so each
-				// piece starts from the same canvas state.
-				int cc = canvas.save();
+				// restoreToCount(saveCount) below pops this save and any layer pushed after it, so
+				// each piece starts from the same canvas state.
+				int saveCount = canvas.save();
 				if(!transformationInfo.getBoundsDirty()) {
 					AlgorithmUtil.algorithmModifyViewRect(targetView, transformationInfo.getBoundsRect());
 				}
@@ -336,7 +336,7 @@ public class ViewAnimation {
 						canvas.restore();
 					}
 				}
-				canvas.restoreToCount(cc);
+				canvas.restoreToCount(saveCount);
 			}
 		}
 	}

@@ -36,12 +36,12 @@ public class BoxTransition extends BaseTransition {
         float cameraZ = 0;
         // Scale factor is density / densityDpi, for example 2 / 320 = 1/160. With a 1080 px width,
         // cameraZ is -2883.6, which becomes about -18.02 at that scale.
-        float density = view.getResources().getDisplayMetrics().density
+        float scale = view.getResources().getDisplayMetrics().density
                 / view.getResources().getDisplayMetrics().densityDpi;
 
         if (mOrientation == HORIZONTAL) {
             cameraZ = -1 * view.getWidth() * CAMERA_DISTANCE_FACTOR;
-            transformationInfo.getCamera().setLocation(0, 0, cameraZ * density);
+            transformationInfo.getCamera().setLocation(0, 0, cameraZ * scale);
             // This uses += and relies on reset zeroing the field; the vertical branch assigns
             // instead. At fraction 0.25 with width 1080, the shift is -270.
             transformationInfo.mTransitionX += (-1 * fraction * view.getWidth());
@@ -68,7 +68,7 @@ public class BoxTransition extends BaseTransition {
             // The vertical case sizes the camera and translation from the height instead of the
             // width.
             cameraZ = -1 * view.getHeight() * CAMERA_DISTANCE_FACTOR;
-            transformationInfo.getCamera().setLocation(0, 0, cameraZ * density);
+            transformationInfo.getCamera().setLocation(0, 0, cameraZ * scale);
             transformationInfo.mTransitionY = (-1 * fraction * view.getHeight());
             float pivotY = 0f;
             /* 后退 */

@@ -38,12 +38,12 @@ public class FlipOverTransition extends BaseTransition {
         float h = view.getHeight();
         float cameraZ = 0;
         // Same camera scale as BoxTransition, density / densityDpi.
-        float density = view.getResources().getDisplayMetrics().density
+        float scale = view.getResources().getDisplayMetrics().density
                 / view.getResources().getDisplayMetrics().densityDpi;
 
         if (mOrientation == HORIZONTAL) {
             cameraZ = -1 * w * CAMERA_DISTANCE_FACTOR;
-            transformationInfo.getCamera().setLocation(0, 0, cameraZ * density);
+            transformationInfo.getCamera().setLocation(0, 0, cameraZ * scale);
 
             float pivotX = 0f;
             float pivotY = 0f;
@@ -83,7 +83,7 @@ public class FlipOverTransition extends BaseTransition {
             // 负数远离负z轴，正数靠近负z轴
             cameraZ = -1 * h * CAMERA_DISTANCE_FACTOR;
 
-            transformationInfo.getCamera().setLocation(0, 0, cameraZ * density);
+            transformationInfo.getCamera().setLocation(0, 0, cameraZ * scale);
 
             float pivotX = 0f;
             float pivotY = 0f;

@@ -43,13 +43,13 @@ public class PageTransition extends BaseTransition {
             cameraZ = -1 * view.getHeight() * CAMERA_DISTANCE_FACTOR;
         }
 
-        float density = view.getResources().getDisplayMetrics().density
+        float scale = view.getResources().getDisplayMetrics().density
                 / view.getResources().getDisplayMetrics().densityDpi;
 
         // The camera is twice as far as in the box and flip effects: about -36 for a 1080 px width
         // at a 1/160 scale.
         transformationInfo.getCamera().setLocation(0, 0,
-                cameraZ * density * 2f);
+                cameraZ * scale * 2f);
 
         int left = 0;
         int top = 0;

@@ -21,19 +21,19 @@ public class ShutterTransition extends BaseTransition {
 
     @Override
     protected boolean setTransformationInfo(View view, int pos, float factor, TransformationInfo info) {
-        float camera_distance = 0;
+        float cameraZ = 0;
         if (mOrientation == HORIZONTAL) {
             // The camera distance is negative and grows with the strip's length. For example, a
             // width of 400 gives -1068.
-            camera_distance = -1 * view.getWidth() * CAMERA_DISTANCE_FACTOR;
+            cameraZ = -1 * view.getWidth() * CAMERA_DISTANCE_FACTOR;
         } else {
-            camera_distance = -1 * view.getHeight() * CAMERA_DISTANCE_FACTOR;
+            cameraZ = -1 * view.getHeight() * CAMERA_DISTANCE_FACTOR;
         }
         // Since densityDpi is 160 times density, this ratio is 1/160 on every display. For
         // example, -1068 becomes about -6.7.
         final float scale = view.getResources().getDisplayMetrics().density / view.getResources()
                 .getDisplayMetrics().densityDpi;
-        info.getCamera().setLocation(0, 0, camera_distance * scale);
+        info.getCamera().setLocation(0, 0, cameraZ * scale);
 
         int left = 0, top = 0, right = 0, bottom = 0;
         float pivotX = 0, pivotY = 0;

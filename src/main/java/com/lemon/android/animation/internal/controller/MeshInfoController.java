@@ -66,7 +66,7 @@ public class MeshInfoController {
 		private float[] mVerts;
 		private int mMeshVertexCount;
 
-		public MeshInfo(MeshBaseAnimation aniamtion,Rect bounds) {
+		public MeshInfo(MeshBaseAnimation animation,Rect bounds) {
 			int w = mMeshWidth;
 			int h = mMeshHeight;
 			// For example, w = h = 10 gives 121 vertices and 242 floats in mVerts, stored as
@@ -78,7 +78,7 @@ public class MeshInfoController {
 			// The order matters. initVertexs reads mMeshDx/mMeshDy, and the velocities need both
 			// start and stop locations.
 			initMeshDxy(bounds,w, h);
-			initVertexs(aniamtion, w, h);
+			initVertexs(animation, w, h);
 			initAllVertexVelocity(w,h);
 		}
 

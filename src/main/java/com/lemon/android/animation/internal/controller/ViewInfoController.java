@@ -96,33 +96,33 @@ public class ViewInfoController {
 
         int count = mViewInfosContainer.size();
         for (int i = 0; i < count; i++) {
-            ViewInfo view = mViewInfosContainer.get(i);
+            ViewInfo viewInfo = mViewInfosContainer.get(i);
             // When forward, SHOW runs -1 to 0. When reversed, it runs 1 to 0.
             if (mStartAnimationType == START_ANIMATION_SHOW) {
                 if (mIsReverse) {
-                    view.setFraction(1 - newFraction);
+                    viewInfo.setFraction(1 - newFraction);
                 } else {
-                    view.setFraction(newFraction - 1);
+                    viewInfo.setFraction(newFraction - 1);
                 }
             } else if (mStartAnimationType == START_ANIMATION_UPDATE) {
                 // When forward, even entries go 0 to 1 and odd entries go -1 to 0. When reversed,
                 // even entries go 0 to -1 and odd entries go 1 to 0.
                 if (mIsReverse) {
-                    view.setFraction(-newFraction);
+                    viewInfo.setFraction(-newFraction);
                     if (i % 2 != 0) {
-                        view.setFraction(-newFraction + 1);
+                        viewInfo.setFraction(-newFraction + 1);
                     }
                 } else {
-                    view.setFraction(newFraction);
+                    viewInfo.setFraction(newFraction);
                     if (i % 2 != 0) {
-                        view.setFraction(newFraction - 1);
+                        viewInfo.setFraction(newFraction - 1);
                     }
                 }
             } else if (mStartAnimationType == START_ANIMATION_HIDE) {
                 if (mIsReverse) {
-                    view.setFraction(-newFraction);
+                    viewInfo.setFraction(-newFraction);
                 } else {
-                    view.setFraction(newFraction);
+                    viewInfo.setFraction(newFraction);
                 }
             } else {
                 if (DEBUG)
@@ -163,11 +163,11 @@ public class ViewInfoController {
 
         int count = mViewInfosContainer.size();
         for (int i = 0; i < count; i++) {
-            ViewInfo view = mViewInfosContainer.get(i);
+            ViewInfo viewInfo = mViewInfosContainer.get(i);
             if (mIsReverse) {
-                view.setFraction(1 - newFraction);
+                viewInfo.setFraction(1 - newFraction);
             } else {
-                view.setFraction(newFraction);
+                viewInfo.setFraction(newFraction);
             }
         }
         return true;
