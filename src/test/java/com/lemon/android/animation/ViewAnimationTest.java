@@ -64,8 +64,8 @@ public class ViewAnimationTest {
     public void eachTypeComputesItsStep() {
         // type, orientation, reversed, time of the frame, then the step that the last piece holds
         Object[][] cases = {
-                {ViewAnimation.NORMAL, ViewAnimation.VERTICAL, true, 500L, "mTransitionY", -40f},
-                {ViewAnimation.BOX, ViewAnimation.HORIZONTAL, false, 250L, "mTransitionX", 75f},
+                {ViewAnimation.NORMAL, ViewAnimation.VERTICAL, true, 500L, "mTranslationY", -40f},
+                {ViewAnimation.BOX, ViewAnimation.HORIZONTAL, false, 250L, "mTranslationX", 75f},
                 {ViewAnimation.BOX, ViewAnimation.HORIZONTAL, false, 250L, "mRotationY", 67.5f},
                 {ViewAnimation.BOX, ViewAnimation.VERTICAL, true, 250L, "mRotationX", 67.5f},
                 {ViewAnimation.FLIP_OVER, ViewAnimation.HORIZONTAL, false, 250L, "mRotationY", -75f},
@@ -93,7 +93,7 @@ public class ViewAnimationTest {
         info.mScaleY = 0.5f;
         info.mPivotX = 100f;
         info.mPivotY = 40f;
-        info.mTransitionX = 10f;
+        info.mTranslationX = 10f;
         info.updateMatrix();
         float[] point = {0f, 0f};
         info.getMatrix().mapPoints(point);

@@ -97,7 +97,7 @@ public abstract class BaseTransition {
      */
     public boolean updateTransformationInfo(ViewInfo viewInfo,
                                             int viewBreaksIndex, TransformationInfo transformationInfo) {
-        // The reset must come first. BoxTransition adds to mTransitionX with +=, so values from
+        // The reset must come first. BoxTransition adds to mTranslationX with +=, so values from
         // the previous frame or piece would otherwise accumulate.
         transformationInfo.reset();
 

@@ -44,7 +44,7 @@ public class BoxTransition extends BaseTransition {
             transformationInfo.getCamera().setLocation(0, 0, cameraZ * scale);
             // This uses += and relies on reset zeroing the field; the vertical branch assigns
             // instead. At fraction 0.25 with width 1080, the shift is -270.
-            transformationInfo.mTransitionX += (-1 * fraction * view.getWidth());
+            transformationInfo.mTranslationX += (-1 * fraction * view.getWidth());
             float pivotX = 0f;
             /* 后退 */
             if (fraction <= 0) {
@@ -69,7 +69,7 @@ public class BoxTransition extends BaseTransition {
             // width.
             cameraZ = -1 * view.getHeight() * CAMERA_DISTANCE_FACTOR;
             transformationInfo.getCamera().setLocation(0, 0, cameraZ * scale);
-            transformationInfo.mTransitionY = (-1 * fraction * view.getHeight());
+            transformationInfo.mTranslationY = (-1 * fraction * view.getHeight());
             float pivotY = 0f;
             /* 后退 */
             if (fraction <= 0) {

@@ -30,10 +30,10 @@ public class NormalTransition extends BaseTransition {
     protected boolean setTransformationInfo(View view, int viewBreaksIndex,
                                             float fraction, TransformationInfo transformationInfo) {
         if (mOrientation == HORIZONTAL) {
-            transformationInfo.mTransitionX = (-1 * view.getWidth() * fraction);
+            transformationInfo.mTranslationX = (-1 * view.getWidth() * fraction);
             transformationInfo.mMatrixDirty = true;
         } else if (mOrientation == VERTICAL) {
-            transformationInfo.mTransitionY = (-1 * view.getHeight() * fraction);
+            transformationInfo.mTranslationY = (-1 * view.getHeight() * fraction);
             transformationInfo.mMatrixDirty = true;
         } else {
             // An orientation other than 0 or 1 logs an error and returns false, so no transform is

@@ -77,7 +77,7 @@ public class ShutterTransition extends BaseTransition {
             } else if (-1 <= factor && factor <= -0.5f) {
                 return false;
             } else {
-                info.mTransitionX = 0;
+                info.mTranslationX = 0;
                 info.mRotationY = -2 * ROTATION_ANGLE * factor;
                 info.mMatrixDirty = true;
             }

@@ -9,8 +9,8 @@ import android.graphics.Rect;
  * into the matrix that ViewAnimation concats before drawing a piece.
  */
 public class TransformationInfo {
-    public float mTransitionX;
-    public float mTransitionY;
+    public float mTranslationX;
+    public float mTranslationY;
     public float mPivotX;
     public float mPivotY;
     public float mRotationX;
@@ -31,8 +31,8 @@ public class TransformationInfo {
      * transition sets it again before rotating.
      */
     public void reset() {
-        mTransitionX = 0f;
-        mTransitionY = 0f;
+        mTranslationX = 0f;
+        mTranslationY = 0f;
         mPivotX = 0f;
         mPivotY = 0f;
         mRotationX = 0f;
@@ -61,7 +61,7 @@ public class TransformationInfo {
         mMatrix.preTranslate(-mPivotX, -mPivotY);
         mMatrix.postTranslate(mPivotX, mPivotY);
         mMatrix.preScale(mScaleX, mScaleY, mPivotX, mPivotY);
-        mMatrix.postTranslate(mTransitionX, mTransitionY);
+        mMatrix.postTranslate(mTranslationX, mTranslationY);
     }
 
     public boolean getAlphaDirty() {
