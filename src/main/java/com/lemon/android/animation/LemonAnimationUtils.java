@@ -105,7 +105,7 @@ public abstract class LemonAnimationUtils {
 				1, 0.9f, 1, 0.9f, 
 				Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        scaleAnimation.setDuration(CLIK_ANIMATION_DURATION);
+        scaleAnimation.setDuration(CLICK_ANIMATION_DURATION);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setAnimationListener(new AnimationListener() {
 			@Override
@@ -124,7 +124,7 @@ public abstract class LemonAnimationUtils {
 						0.9f, 1, 0.9f, 1, 
 						Animation.RELATIVE_TO_SELF, 0.5f,
 		                Animation.RELATIVE_TO_SELF, 0.5f);
-		        animationBack.setDuration(CLIK_ANIMATION_DURATION);
+		        animationBack.setDuration(CLICK_ANIMATION_DURATION);
 		        animationBack.setFillAfter(true);
 		        animationBack.setAnimationListener(new AnimationListener() {
 					@Override
@@ -163,7 +163,7 @@ public abstract class LemonAnimationUtils {
 			return;
 		}
 		if(duration <= 0) {
-			duration = CLIK_ANIMATION_DURATION;
+			duration = CLICK_ANIMATION_DURATION;
 		}
 		final AnimationListener animationListener = new AnimationListener() {
 			@Override
@@ -218,7 +218,7 @@ public abstract class LemonAnimationUtils {
 			return;
 		}
 		if(duration <= 0) {
-			duration = CLIK_ANIMATION_DURATION;
+			duration = CLICK_ANIMATION_DURATION;
 		}
 		final AnimationListener animationListener = new AnimationListener() {
 			@Override
@@ -278,7 +278,7 @@ public abstract class LemonAnimationUtils {
 	 * Defaults used when a duration argument is zero or negative.
 	 */
 	private static final long LAYOUT_ANIMATION_DURATION = 200L;
-	private static final long CLIK_ANIMATION_DURATION = 200L;
+	private static final long CLICK_ANIMATION_DURATION = 200L;
 	@SuppressWarnings("unused")
-	private static final long DELETE_ANIMTION_DURATION = 200L;
+	private static final long DELETE_ANIMATION_DURATION = 200L;
 }
